@@ -27,6 +27,15 @@ public final class DiskCache {
   private int maxAgeDays;
   private ExecutorService executor;
 
+  public DiskCache(File dir, int maxFiles, int maxBytes, int maxAgeDays, ExecutorService executor) {
+    this.dir = dir;
+    this.maxFiles = maxFiles;
+    this.maxBytes = maxBytes;
+    this.maxAgeDays = maxAgeDays;
+    this.executor = executor;
+    dir.mkdirs();
+  }
+
   public final int getMaxBytes() {
     return this.maxBytes;
   }

@@ -85,9 +85,15 @@ public class Daily_ChackIn extends AppCompatActivity {
                 visitCounter++;
                 if(visitCounter<=1)
                 {
-                    total_coins++;
+                    total_coins+=5;
                     mEditor.putInt("coins",total_coins).commit();
                     Toast.makeText(Daily_ChackIn.this,"Rewarded 5 Coins..",Toast.LENGTH_SHORT).show();
+                    startService(new Intent(Daily_ChackIn.this, Timer_Service.class));
+                    calendar = Calendar.getInstance();
+                    calendar.add(Calendar.DATE, 1);
+                    manager = (AlarmManager) getSystemService(ALARM_SERVICE);
+                    pendingIntent = PendingIntent.getBroadcast(Daily_ChackIn.this, 0, new Intent(Daily_ChackIn.this, SheduleTask.class), 0);
+                    manager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
                 }
                 else if(visitCounter>=2)

@@ -26,6 +26,9 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.jpardogo.android.googleprogressbar.library.ChromeFloatingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.FoldingCirclesDrawable;
+import com.jpardogo.android.googleprogressbar.library.GoogleMusicDicesDrawable;
+import com.jpardogo.android.googleprogressbar.library.NexusRotationCrossDrawable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -106,7 +109,7 @@ public class Signup extends AppCompatActivity {
                     Toast.makeText(Signup.this,"Signup Process..",Toast.LENGTH_SHORT).show();
 
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/usersignupok.php?", new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("backend.url", "https://app-backend.example/") + "usersignupok.php?", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             // response
@@ -167,7 +170,7 @@ public class Signup extends AppCompatActivity {
 
                     mProgressBar.setVisibility(View.VISIBLE);
                     Toast.makeText(Signup.this,"Wait..",Toast.LENGTH_SHORT).show();
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/loginapp.php?", new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, System.getProperty("backend.url", "https://app-backend.example/") + "loginapp.php?", new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
 
@@ -246,8 +249,14 @@ public class Signup extends AppCompatActivity {
         String type = PreferenceManager.getDefaultSharedPreferences(this).getString(getString(R.string.progressBar_pref_key),
                 getString(R.string.progressBar_pref_defValue));
 
-        // The stored type is parsed, but the Chrome floating circles drawable is always used.
-        Integer.parseInt(type);
+        switch (Integer.parseInt(type)) {
+            case FOLDING_CIRCLES:
+                return new FoldingCirclesDrawable.Builder(this).colors(getProgressDrawableColors()).build();
+            case MUSIC_DICES:
+                return new GoogleMusicDicesDrawable.Builder().build();
+            case NEXUS_CROSS_ROTATION:
+                return new NexusRotationCrossDrawable.Builder(this).colors(getProgressDrawableColors()).build();
+        }
 
         return new ChromeFloatingCirclesDrawable.Builder(this)
                 .colors(getProgressDrawableColors())
