@@ -184,7 +184,9 @@ public class AppTest {
     @Test
     public void checkInCountdownReachesTheTimer() {
         Daily_ChackIn checkIn = checkIn();
-        Robolectric.buildService(Timer_Service.class, shadowOf(checkIn).getNextStartedService()).create().startCommand(0, 1);
+        Intent service = shadowOf(checkIn).getNextStartedService();
+        assertEquals(Timer_Service.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(Timer_Service.class, service).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("23:59:59", ((TextView) checkIn.findViewById(R.id.tv_timer)).getText().toString());
     }
