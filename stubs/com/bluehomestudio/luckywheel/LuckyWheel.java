@@ -22,6 +22,7 @@ import java.util.List;
 public class LuckyWheel extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path arrow = new Path();
     private List<WheelItem> items = new ArrayList<>();
     private OnLuckyWheelReachTheTarget luckyWheelReachTheTarget;
     private float angle;
@@ -72,15 +73,16 @@ public class LuckyWheel extends View {
         canvas.save();
         canvas.rotate(angle, centerX, centerY);
         for (int i = 0; i < items.size(); i++) {
+            WheelItem item = items.get(i);
             float start = -90 + i * sweep;
-            paint.setColor(items.get(i).color);
+            paint.setColor(item.color);
             canvas.drawArc(centerX - radius, centerY - radius, centerX + radius, centerY + radius, start, sweep, true, paint);
             double middle = Math.toRadians(start + sweep / 2);
             float x = centerX + (float) Math.cos(middle) * radius * 0.65f, y = centerY + (float) Math.sin(middle) * radius * 0.65f;
-            canvas.drawBitmap(items.get(i).bitmap, x - items.get(i).bitmap.getWidth() / 2f, y - items.get(i).bitmap.getHeight() / 2f, null);
+            canvas.drawBitmap(item.bitmap, x - item.bitmap.getWidth() / 2f, y - item.bitmap.getHeight() / 2f, null);
         }
         canvas.restore();
-        Path arrow = new Path();
+        arrow.reset();
         arrow.moveTo(centerX - pointer, centerY - radius - pointer);
         arrow.lineTo(centerX + pointer, centerY - radius - pointer);
         arrow.lineTo(centerX, centerY - radius + pointer);
