@@ -77,6 +77,7 @@ public class Daily_ChackIn extends AppCompatActivity {
         mpref= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mEditor=mpref.edit();
         total_coins=mpref.getInt("coins",0);
+        if(mpref.getLong("checkin",0)>System.currentTimeMillis()-AlarmManager.INTERVAL_DAY) visitCounter=1;
 
 
         btn_start.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +87,7 @@ public class Daily_ChackIn extends AppCompatActivity {
                 if(visitCounter<=1)
                 {
                     total_coins+=5;
-                    mEditor.putInt("coins",total_coins).commit();
+                    mEditor.putInt("coins",total_coins).putLong("checkin",System.currentTimeMillis()).commit();
                     Toast.makeText(Daily_ChackIn.this,"Rewarded 5 Coins..",Toast.LENGTH_SHORT).show();
                     startService(new Intent(Daily_ChackIn.this, Timer_Service.class));
                     calendar = Calendar.getInstance();

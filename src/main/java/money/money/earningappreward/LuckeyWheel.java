@@ -1,5 +1,6 @@
 package money.money.earningappreward;
 
+import android.app.AlarmManager;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -75,6 +76,7 @@ public class LuckeyWheel extends AppCompatActivity {
         mpref= PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         mEditor=mpref.edit();
         coins=mpref.getInt("coins",1);
+        if(mpref.getLong("spin",0)>System.currentTimeMillis()-AlarmManager.INTERVAL_DAY) spcounter=1;
 
 
         btndospin.setOnClickListener(new View.OnClickListener() {
@@ -83,6 +85,7 @@ public class LuckeyWheel extends AppCompatActivity {
                 spcounter++;
                 if(spcounter<=1)
                 {
+                    mEditor.putLong("spin",System.currentTimeMillis()).commit();
                     int seed=new Random().nextInt(8);
                     luckyWheel.rotateWheelTo(seed);
                     luckyWheel.setLuckyWheelReachTheTarget(new OnLuckyWheelReachTheTarget() {

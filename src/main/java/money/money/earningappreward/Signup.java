@@ -53,6 +53,7 @@ public class Signup extends AppCompatActivity {
     Dialog builder;
     TextView dl_title;
     Button btncancl,buttonok;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +145,7 @@ public class Signup extends AppCompatActivity {
                         }
                     };
                     // Volley Request Queue
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    if(requestQueue==null) requestQueue = Volley.newRequestQueue(getApplicationContext());
                     requestQueue.add(stringRequest);
                     Log.e("query",""+stringRequest.getUrl());
                 }
@@ -217,7 +218,7 @@ public class Signup extends AppCompatActivity {
 
                     };
 
-                    RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+                    if(requestQueue==null) requestQueue = Volley.newRequestQueue(getApplicationContext());
                     requestQueue.add(stringRequest);
                     Log.e("query",""+stringRequest.getUrl());
                 }
@@ -231,6 +232,12 @@ public class Signup extends AppCompatActivity {
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(requestQueue!=null) requestQueue.stop();
     }
 
     public void loginform(View v)

@@ -12,6 +12,7 @@ public class SplashScreen extends AppCompatActivity {
 
     SharedPreferences sharedPreferences;
     String logincheck;
+    Thread thread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,13 +30,14 @@ public class SplashScreen extends AppCompatActivity {
 
 
 
-        Thread thread=new Thread(){
+        thread=new Thread(){
             @Override
             public void run() {
                 try {
                     sleep(3000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if(logincheck.equals("true")) {
                     startActivity(new Intent(SplashScreen.this, Main2Activity.class));
@@ -50,5 +52,11 @@ public class SplashScreen extends AppCompatActivity {
         thread.start();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        thread.interrupt();
     }
 }

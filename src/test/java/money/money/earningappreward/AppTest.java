@@ -178,6 +178,8 @@ public class AppTest {
         assertEquals(5, prefs.getInt("coins", 0));
         checkIn.findViewById(R.id.btn_timer).performClick();
         assertEquals("Try After Sometime", ShadowToast.getTextOfLatestToast());
+        checkIn();
+        assertEquals("Try After Sometime", ShadowToast.getTextOfLatestToast());
         assertEquals(5, prefs.getInt("coins", 0));
     }
 
@@ -212,6 +214,8 @@ public class AppTest {
         assertEquals("Rewarded.." + coins + " Coins", toast);
         assertTrue(coins < 8);
         assertEquals(7 + coins, prefs.getInt("coins", 0));
+        Robolectric.buildActivity(LuckeyWheel.class).setup().get().findViewById(R.id.dospin).performClick();
+        assertEquals("Try After Sometime..", ShadowToast.getTextOfLatestToast());
         wheel.findViewById(R.id.dospin).performClick();
         assertEquals("Try After Sometime..", ShadowToast.getTextOfLatestToast());
     }
