@@ -1,5 +1,6 @@
 package money.money.earningappreward;
 
+import android.app.AlarmManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.CountDownTimer;
@@ -16,7 +17,7 @@ public class Timer_Service extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000L, 1000) {
+            countDownTimer = new CountDownTimer(AlarmManager.INTERVAL_DAY, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     long secs = millisUntilFinished / 1000;
