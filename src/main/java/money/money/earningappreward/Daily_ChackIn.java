@@ -58,8 +58,8 @@ public class Daily_ChackIn extends AppCompatActivity {
         setTitle("Reedem Daily Rewards");
 
         //init views
-        btn_start = (Button) findViewById(R.id.btn_timer);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
+        btn_start = findViewById(R.id.btn_timer);
+        tv_timer = findViewById(R.id.tv_timer);
 
 
         interstitialBuilder=InterstitialBuilder.create()

@@ -44,8 +44,8 @@ public class LuckeyWheel extends AppCompatActivity {
 
 
         List<WheelItem> wheelItems=new ArrayList<>();
-        luckyWheel=(LuckyWheel)findViewById(R.id.luckeywheel);
-        btndospin=(Button)findViewById(R.id.dospin);
+        luckyWheel=findViewById(R.id.luckeywheel);
+        btndospin=findViewById(R.id.dospin);
 
 
         String android_id = Settings.Secure.getString(getContentResolver(),

@@ -65,7 +65,7 @@ public class Signup extends AppCompatActivity {
 
 
 
-        mProgressBar = (ProgressBar) findViewById(R.id.google_progress);
+        mProgressBar = findViewById(R.id.google_progress);
 
 
         mProgressBar.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class Signup extends AppCompatActivity {
         builder.setTitle("Enjoying Plz Rate APP");
         builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dl_title=(TextView)builder.findViewById(R.id.dltitle);
+        dl_title=builder.findViewById(R.id.dltitle);
 
 
          username=findViewById(R.id.username);
