@@ -51,7 +51,7 @@ public final class DiskCache {
    * Loads the blob stored under this key in the background and passes it to
    * the callback, or null on failure, key mismatch or expiry.
    */
-  public final void get(final Object key, final s callback) {
+  public final void get(final Object key, final ResultCallback callback) {
     this.executor.execute(new Runnable() {
       public final void run() {
         try {
@@ -60,25 +60,25 @@ public final class DiskCache {
           try {
             Object object = in.readObject();
             if (!object.equals(key)) {
-              callback.a(null);
+              callback.onResult(null);
               return;
             }
             long time = in.readLong();
             if (maxAgeDays > 0 && (time < System.currentTimeMillis() - 24L * 60L * 60L * 1000L * maxAgeDays)) {
               remove(key);
-              callback.a(null);
+              callback.onResult(null);
               return;
             }
             Object blob = in.readObject();
             new StringBuilder("Diskcache hit saved ").append(new File(fileFor(key)).length())
                 .append(" bytes for ").append(key);
-            callback.a(blob);
+            callback.onResult(blob);
             return;
           } finally {
             in.close();
           }
         } catch (Exception ignore) {
-          callback.a(null);
+          callback.onResult(null);
         }
       }
     });

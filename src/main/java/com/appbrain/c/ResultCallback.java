@@ -3,6 +3,6 @@ package com.appbrain.c;
 /**
  * Callback that receives the result of a background operation.
  */
-public interface s {
-  void a(Object result);
+public interface ResultCallback {
+  void onResult(Object result);
 }
