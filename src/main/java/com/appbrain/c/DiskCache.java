@@ -69,10 +69,7 @@ public final class DiskCache {
               callback.onResult(null);
               return;
             }
-            Object blob = in.readObject();
-            new StringBuilder("Diskcache hit saved ").append(new File(fileFor(key)).length())
-                .append(" bytes for ").append(key);
-            callback.onResult(blob);
+            callback.onResult(in.readObject());
             return;
           } finally {
             in.close();
