@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
@@ -48,11 +47,7 @@ public class LuckeyWheel extends AppCompatActivity {
         btndospin=findViewById(R.id.dospin);
 
 
-        String android_id = Settings.Secure.getString(getContentResolver(),
-                Settings.Secure.ANDROID_ID);
-
         AppLovinSdk.initializeSdk(this);
-        myIncent = AppLovinIncentivizedInterstitial.create( this );
         myIncent= AppLovinIncentivizedInterstitial.create(this);
         myIncent.preload(null);
         myIncent.preload(new AppLovinAdLoadListener() {
