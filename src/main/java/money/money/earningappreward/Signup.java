@@ -50,7 +50,7 @@ public class Signup extends AppCompatActivity {
     SharedPreferences sharedPreferences;
 
     ProgressBar mProgressBar;
-    Dialog builder;
+    Dialog dialog;
     TextView dl_title;
     Button btncancl,buttonok;
     RequestQueue requestQueue;
@@ -74,12 +74,12 @@ public class Signup extends AppCompatActivity {
         mProgressBar.setIndeterminateDrawable(getProgressDrawable());
         mProgressBar.getIndeterminateDrawable().setBounds(bounds);
 
-        builder = new Dialog(this);
-        builder.setContentView(R.layout.customdialog);
-        builder.setTitle("Enjoying Plz Rate APP");
-        builder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog = new Dialog(this);
+        dialog.setContentView(R.layout.customdialog);
+        dialog.setTitle("Enjoying Plz Rate APP");
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        dl_title=builder.findViewById(R.id.dltitle);
+        dl_title=dialog.findViewById(R.id.dltitle);
 
 
          username=findViewById(R.id.username);
@@ -116,7 +116,7 @@ public class Signup extends AppCompatActivity {
                             // response
                             mProgressBar.setVisibility(View.GONE);
                             dl_title.setText(""+response);
-                            builder.show();
+                            dialog.show();
                             Log.e("response",""+response.toString()+" .");
                             Toast.makeText(Signup.this,""+response,Toast.LENGTH_SHORT).show();
 
@@ -194,7 +194,7 @@ public class Signup extends AppCompatActivity {
                                 finish();
                             }else{
                                 dl_title.setText("Failed to login");
-                                builder.show();
+                                dialog.show();
                                 Log.e("login","failed");
                             }
 
@@ -277,7 +277,7 @@ public class Signup extends AppCompatActivity {
 
     public void show(View view) {
         mProgressBar.setVisibility(View.VISIBLE);
-        builder.show();
+        dialog.show();
     }
 
 

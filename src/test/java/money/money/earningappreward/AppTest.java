@@ -99,7 +99,7 @@ public class AppTest {
         signup.password.setText(password);
         signup.btnsignup.performClick();
         assertEquals(View.VISIBLE, signup.mProgressBar.getVisibility());
-        await(() -> signup.builder.isShowing());
+        await(() -> signup.dialog.isShowing());
         return signup;
     }
 
@@ -158,10 +158,10 @@ public class AppTest {
     @Test
     public void dialogButtonsReachShowAndDismis() {
         Signup signup = Robolectric.buildActivity(Signup.class).setup().get();
-        signup.builder.findViewById(R.id.buttonok).performClick();
-        assertTrue(signup.builder.isShowing());
+        signup.dialog.findViewById(R.id.buttonok).performClick();
+        assertTrue(signup.dialog.isShowing());
         assertEquals(View.VISIBLE, signup.mProgressBar.getVisibility());
-        signup.builder.findViewById(R.id.btncancl).performClick();
+        signup.dialog.findViewById(R.id.btncancl).performClick();
         assertEquals(View.GONE, signup.mProgressBar.getVisibility());
     }
 
